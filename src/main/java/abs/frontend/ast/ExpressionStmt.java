@@ -13,7 +13,7 @@ public class ExpressionStmt extends ASTNode<ASTNode> implements Cloneable {
   public Exp getExp() {
     return (Exp) getChild(1);
   }
-  /** The statement's annotations are those of the expressions it holds. */
+  /** The expression that the statement holds has the statement's annotations. */
   public List Define_List_Annotation__getAnnotations(ASTNode caller, ASTNode child) {
     return getAnnotationList();
   }

@@ -26,7 +26,7 @@ public class ASTNode<T extends ASTNode> implements Cloneable {
     try {
       ASTNode<T> node = clone();
       if(children != null)
-        node.children = (ASTNode[]) children.clone();
+        node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
       throw new Error("Error: clone not supported for " + getClass().getName());

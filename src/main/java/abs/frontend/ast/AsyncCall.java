@@ -52,9 +52,9 @@ public class AsyncCall extends Call implements Cloneable {
     try {
       // Copies the children array but shares the child nodes themselves, which still point to the
       // original node as parent.
-      AsyncCall node = (AsyncCall) clone();
+      AsyncCall node = clone();
       if(children != null)
-        node.children = (ASTNode[]) children.clone();
+        node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
     }
@@ -66,14 +66,14 @@ public class AsyncCall extends Call implements Cloneable {
   @SuppressWarnings({"unchecked", "cast"})
   public AsyncCall fullCopy() {
     try {
-      AsyncCall tree = (AsyncCall) clone();
+      AsyncCall tree = clone();
       // The copy starts detached, so inherited attributes such as getAnnotations() fail on it
       // until it is attached to a tree.
       tree.parent = null;
       if(children != null) {
         tree.children = new ASTNode[children.length];
         for(int i = 0; i < children.length; ++i) {
-          ASTNode child = (ASTNode) children[i];
+          ASTNode child = children[i];
           if(child != null) {
             // Deep-copies each child and points it back at the new tree. Null slots stay null.
             child = child.fullCopy();
@@ -229,7 +229,7 @@ public class AsyncCall extends Call implements Cloneable {
    * @apilevel high-level
    */
   public PureExp getParam(int i) {
-    return (PureExp) getParamList().getChild(i);
+    return getParamList().getChild(i);
   }
   /**
    * Append an element to the ParamList list

@@ -44,9 +44,9 @@ public class AwaitAsyncCall extends Call implements Cloneable {
   @SuppressWarnings({"unchecked", "cast"})
   public AwaitAsyncCall copy() {
     try {
-      AwaitAsyncCall node = (AwaitAsyncCall) clone();
+      AwaitAsyncCall node = clone();
       if(children != null)
-        node.children = (ASTNode[]) children.clone();
+        node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
     }
@@ -56,13 +56,13 @@ public class AwaitAsyncCall extends Call implements Cloneable {
   @SuppressWarnings({"unchecked", "cast"})
   public AwaitAsyncCall fullCopy() {
     try {
-      AwaitAsyncCall tree = (AwaitAsyncCall) clone();
+      AwaitAsyncCall tree = clone();
       // The copy is detached. Inherited attributes throw on it until it gets a parent.
       tree.parent = null;
       if(children != null) {
         tree.children = new ASTNode[children.length];
         for(int i = 0; i < children.length; ++i) {
-          ASTNode child = (ASTNode) children[i];
+          ASTNode child = children[i];
           if(child != null) {
             child = child.fullCopy();
             tree.children[i] = child;
@@ -212,7 +212,7 @@ public class AwaitAsyncCall extends Call implements Cloneable {
    * @apilevel high-level
    */
   public PureExp getParam(int i) {
-    return (PureExp) getParamList().getChild(i);
+    return getParamList().getChild(i);
   }
   /**
    * Append an element to the ParamList list

@@ -94,12 +94,10 @@ public class AsyncCall extends Call implements Cloneable {
       abs.backend.java.codegeneration.dynamic.DynamicJavaGeneratorHelper.generateAsyncCall(out,this);
   }
   public void generateMaudeAsStatement(PrintStream out, String var, List<Annotation> al) {
-      boolean inlist = false;
-      // The result variable "_" means the result is discarded. It is emitted as the shared
-      // '.staticfuture instead of a named variable.
-      String effvar = var;
       PureExp deadline = CompilerUtils.getAnnotationValue(al,"Deadline");
       abs.backend.maude.MaudeCompilerHelper.emitCostAnnotation(out,al,this.getModel().defaultResources);
+      // The result variable "_" means the result is discarded. It is emitted as the shared
+      // '.staticfuture instead of a named variable.
       out.print("asynccall('"+(var.equals("_")?".staticfuture":var)+" ; ");
       this.getCallee().generateMaude(out);
       out.print(" ; "
@@ -282,15 +280,13 @@ public class AsyncCall extends Call implements Cloneable {
    * @apilevel internal
    */
   private Type getFutureType() {
-    Type futType = getModel().getFutType(getCallType());
-    return futType;
+    return getModel().getFutType(getCallType());
   }
   /**
    * @attribute syn
    */
   @SuppressWarnings({"unchecked", "cast"})
   public boolean hasAnnotations() {
-    ASTNode$State state = state();
     // A re-entry within the same boundary count means the attribute depends on itself. It is
     // reported instead of recursing forever.
     if(hasAnnotations_visited == state().boundariesCrossed)
@@ -359,7 +355,6 @@ public class AsyncCall extends Call implements Cloneable {
    */
   @SuppressWarnings({"unchecked", "cast"})
   public List<Annotation> getAnnotations() {
-    ASTNode$State state = state();
     if(getAnnotations_visited == state().boundariesCrossed)
       throw new RuntimeException("Circular definition of attr: getAnnotations in class: ");
     getAnnotations_visited = state().boundariesCrossed;

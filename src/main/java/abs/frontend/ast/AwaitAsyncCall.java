@@ -82,7 +82,6 @@ public class AwaitAsyncCall extends Call implements Cloneable {
       abs.backend.java.codegeneration.dynamic.DynamicJavaGeneratorHelper.generateAwaitAsyncCall(out,this);
   }
   public void generateMaudeAsStatement(PrintStream out, String var, List<Annotation> al) {
-      boolean inlist = false;
       PureExp deadline = CompilerUtils.getAnnotationValue(al,"Deadline");
       abs.backend.maude.MaudeCompilerHelper.emitCostAnnotation(out,al,this.getModel().defaultResources);
       // The call always goes through the shared '.staticfuture, never a fresh future, because the
@@ -266,7 +265,6 @@ public class AwaitAsyncCall extends Call implements Cloneable {
    */
   @SuppressWarnings({"unchecked", "cast"})
   public boolean hasAnnotations() {
-    ASTNode$State state = state();
     if(hasAnnotations_visited == state().boundariesCrossed)
       throw new RuntimeException("Circular definition of attr: hasAnnotations in class: ");
     hasAnnotations_visited = state().boundariesCrossed;
@@ -332,7 +330,6 @@ public class AwaitAsyncCall extends Call implements Cloneable {
    */
   @SuppressWarnings({"unchecked", "cast"})
   public List<Annotation> getAnnotations() {
-    ASTNode$State state = state();
     if(getAnnotations_visited == state().boundariesCrossed)
       throw new RuntimeException("Circular definition of attr: getAnnotations in class: ");
     getAnnotations_visited = state().boundariesCrossed;
